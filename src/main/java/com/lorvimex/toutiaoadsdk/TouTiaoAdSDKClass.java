@@ -16,7 +16,8 @@ import com.unity3d.player.UnityPlayer;
 
 /**
  * Headless fragment that links Unity to the reward-video SDK; it must be attached to the Unity
- * activity because every SDK and UI call goes through getActivity().
+ * activity because showing an ad and reporting it go through getActivity(). Init uses the Unity
+ * activity directly, since the game calls it before the fragment's commit has run.
  */
 public class TouTiaoAdSDKClass extends Fragment {
 
@@ -92,9 +93,9 @@ public class TouTiaoAdSDKClass extends Fragment {
      */
     public void Init() {
         initHandler();
-        TTAdManager ttAdManager = TTAdManagerHolder.getInstance(getActivity().getApplicationContext());
-        TTAdManagerHolder.getInstance(getActivity()).requestPermissionIfNecessary(getActivity());
-        mTTAdNative = ttAdManager.createAdNative(getActivity().getApplicationContext());
+        TTAdManager ttAdManager = TTAdManagerHolder.getInstance(UnityPlayer.currentActivity.getApplicationContext());
+        TTAdManagerHolder.getInstance(UnityPlayer.currentActivity).requestPermissionIfNecessary(UnityPlayer.currentActivity);
+        mTTAdNative = ttAdManager.createAdNative(UnityPlayer.currentActivity.getApplicationContext());
 
 
     }
@@ -222,16 +223,17 @@ public class TouTiaoAdSDKClass extends Fragment {
     public boolean showRewardVideoAd(String ty) {
         boolean flag = false;
         if (mttRewardVideoAd != null) {
+            TTRewardVideoAd ad = mttRewardVideoAd;
+            // Cleared so each loaded ad is shown only once; the next one comes from
+            // onAdClose.
+            mttRewardVideoAd = null;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Stored before the ad is shown so onVideoComplete reports the type for this
                     // showing.
                     mCurrrewardtype = ty;
-                    mttRewardVideoAd.showRewardVideoAd(getActivity());
-                    // Cleared so each loaded ad is shown only once; the next one comes from
-                    // onAdClose.
-                    mttRewardVideoAd = null;
+                    ad.showRewardVideoAd(getActivity());
                 }
             });
             // True means the show was queued on the UI thread, not that it has already appeared.

@@ -39,8 +39,8 @@ public class TouTiaoAdSDKClassTest {
         instance.set(null, null);
         mController = Robolectric.buildActivity(Activity.class).setup();
         UnityPlayer.currentActivity = mController.get();
+        // The game initialises right after GetInstance, before the fragment's commit has run.
         mPlugin = TouTiaoAdSDKClass.GetInstance("AdsManager");
-        shadowOf(getMainLooper()).idle();
     }
 
     private void init(String rewardVideoId) {
@@ -53,9 +53,10 @@ public class TouTiaoAdSDKClassTest {
 
     @Test
     public void attachesOneRetainedFragmentAndInitialises() {
+        init("945000004");
+        shadowOf(getMainLooper()).idle();
         assertSame(mPlugin, TouTiaoAdSDKClass.GetInstance("Other"));
         assertSame(mController.get(), mPlugin.getActivity());
-        init("945000004");
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE},
                 shadowOf(mController.get()).getLastRequestedPermission().requestedPermissions);
         mController.recreate();
@@ -63,12 +64,20 @@ public class TouTiaoAdSDKClassTest {
     }
 
     @Test
-    public void showsLoadedVideosAndRewardsThePlayerWithEachType() {
+    public void showsLoadedVideosAndRewardsThePlayerWithEachType() throws Exception {
         init("945000004");
         assertFalse(mPlugin.showRewardVideoAd("coins"));
         mPlugin.loadRewardVideoAd();
         shadowOf(getMainLooper()).idle();
-        assertTrue(mPlugin.showRewardVideoAd("coins"));
+        // Unity's thread asks twice before the UI thread shows the ad: only the first call gets it.
+        boolean[] shown = new boolean[2];
+        Thread unityMain = new Thread(() -> {
+            shown[0] = mPlugin.showRewardVideoAd("coins");
+            shown[1] = mPlugin.showRewardVideoAd("coins");
+        });
+        unityMain.start();
+        unityMain.join();
+        assertArrayEquals(new boolean[]{true, false}, shown);
         // The video plays and closes, and the next one loads.
         shadowOf(getMainLooper()).idle();
         assertTrue(mPlugin.showRewardVideoAd("lives"));
