@@ -28,7 +28,7 @@ public class TouTiaoAdSDKClass extends Fragment {
     private String mCurrrewardtype;       //当前奖励视频类型
     private String mBannerAdId;          //横幅广告
     private String mCubeAdId;            //Cube广告
-    private String mInterestitialId;     //插屏广告
+    private String mInterstitialId;      //插屏广告
     private String mRewardVideoId;       //奖励视频广告
     private String mGameObjectName;      //unity游戏物体名
     private TTAdNative mTTAdNative = null;
@@ -40,14 +40,14 @@ public class TouTiaoAdSDKClass extends Fragment {
     private static final int HIDE_CUBE_AD = 108;
     private static final int LOAD_BANNER_AD = 110;
     private static final int LOAD_CUBE_AD = 109;
-    private static final int LOAD_INTERTERISTAL_AD = 105;
+    private static final int LOAD_INTERSTITIAL_AD = 105;
     private static final int LOAD_REWARDVIDEO_AD = 111;
 
     private static Handler sHandler;
 
     private static final int SHOW_BANNER_AD = 103;       //显示横幅消息
     private static final int SHOW_CUBE_AD = 107;
-    private static final int SHOW_INTERTERISTAL_AD = 106;
+    private static final int SHOW_INTERSTITIAL_AD = 106;
     private TTRewardVideoAd mttRewardVideoAd;
 
     /**
@@ -74,11 +74,11 @@ public class TouTiaoAdSDKClass extends Fragment {
     }
 
     //unity调用该函数进行初始化
-    public void InitAdsArg( String appId, String bannerAdId, String cubeAdId, String interestitialId, String rewardVideoId, String cubeAd_Height ,  String delay ) {
+    public void InitAdsArg( String appId, String bannerAdId, String cubeAdId, String interstitialId, String rewardVideoId, String cubeAd_Height ,  String delay ) {
         mAPPId = appId;                                //初始化头条APPId
         mBannerAdId = bannerAdId;                      //初始化横幅广告ID
         mCubeAdId = cubeAdId;                          //Cube广告ID
-        mInterestitialId = interestitialId;            //插屏广告ID
+        mInterstitialId = interstitialId;              //插屏广告ID
         mRewardVideoId = rewardVideoId;                //初始化奖励广告ID
         mCubeAd_Height = Integer.parseInt(cubeAd_Height);
         mDelay = Integer.parseInt(delay);
@@ -265,10 +265,10 @@ public class TouTiaoAdSDKClass extends Fragment {
 
 
     public void showInterteristalAd() {
-        sendMsgToHandler(SHOW_INTERTERISTAL_AD);
+        sendMsgToHandler(SHOW_INTERSTITIAL_AD);
     }
     public void loadInterteristalAd() {
-        sendMsgToHandler(LOAD_INTERTERISTAL_AD);
+        sendMsgToHandler(LOAD_INTERSTITIAL_AD);
     }
     public void hideBannerAd() {
         sendMsgToHandler(HIDE_BANNER_AD);
