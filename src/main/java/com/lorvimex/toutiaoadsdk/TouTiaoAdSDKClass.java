@@ -25,7 +25,7 @@ public class TouTiaoAdSDKClass extends Fragment {
     private static TouTiaoAdSDKClass Instance = null;
     private static final String TAG = TouTiaoAdSDKClass.class.getSimpleName();
     public String mAPPId;                 //头条的APPId
-    private String mCurrrewardtype;       //当前奖励视频类型
+    private String mCurrentRewardType;    //当前奖励视频类型
     private String mBannerAdId;          //横幅广告
     private String mCubeAdId;            //Cube广告
     private String mInterstitialId;      //插屏广告
@@ -163,7 +163,7 @@ public class TouTiaoAdSDKClass extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                UnityPlayer.UnitySendMessage(mGameObjectName, "RewardAdResultCallBack", mCurrrewardtype);
+                                UnityPlayer.UnitySendMessage(mGameObjectName, "RewardAdResultCallBack", mCurrentRewardType);
                             }
                         });
                     }
@@ -220,7 +220,7 @@ public class TouTiaoAdSDKClass extends Fragment {
     /**
      * Returns true only when an ad is loaded; it does not start a load when none is ready.
      */
-    public boolean showRewardVideoAd(String ty) {
+    public boolean showRewardVideoAd(String rewardType) {
         boolean flag = false;
         if (mttRewardVideoAd != null) {
             TTRewardVideoAd ad = mttRewardVideoAd;
@@ -232,7 +232,7 @@ public class TouTiaoAdSDKClass extends Fragment {
                 public void run() {
                     // Stored before the ad is shown so onVideoComplete reports the type for this
                     // showing.
-                    mCurrrewardtype = ty;
+                    mCurrentRewardType = rewardType;
                     ad.showRewardVideoAd(getActivity());
                 }
             });
