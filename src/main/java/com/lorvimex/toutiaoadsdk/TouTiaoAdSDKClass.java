@@ -250,8 +250,7 @@ public class TouTiaoAdSDKClass extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                int flag = msg.what;
-                switch (flag) {
+                switch (msg.what) {
 
                     case LOAD_REWARDVIDEO_AD:
                         internalLoadRewardVideoAd();
